@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BibliaTest {
 
-	private static final String LINIA_GENEZA_2_1 = "1 Text de proba: Geneza, capitolul 2, versetul 1.";
-
 	// --- helpers: the app's own screens, reached through the intents that it starts ---
 
 	private static <T extends View> T gaseste(View v, Class<T> clasa, String text) {
@@ -80,10 +78,14 @@ public class BibliaTest {
 		return urmatoarea(t, CapitolActivity.class);
 	}
 
-	private static BookmarksActivity semneDeCarte() {
+	private static OptiuniActivity optiuni() {
 		MainActivity m = main();
 		apasa(m, "Optiuni");
-		OptiuniActivity o = urmatoarea(m, OptiuniActivity.class);
+		return urmatoarea(m, OptiuniActivity.class);
+	}
+
+	private static BookmarksActivity semneDeCarte() {
+		OptiuniActivity o = optiuni();
 		apasa(o, "Semne de carte");
 		return urmatoarea(o, BookmarksActivity.class);
 	}
@@ -261,9 +263,7 @@ public class BibliaTest {
 
 	@Test
 	public void optiunileDeschidSemneleDeCarte() {
-		MainActivity m = main();
-		apasa(m, "Optiuni");
-		OptiuniActivity o = urmatoarea(m, OptiuniActivity.class);
+		OptiuniActivity o = optiuni();
 		assertEquals("Optiuni", o.getTitle());
 		apasa(o, "Semne de carte");
 		urmatoarea(o, BookmarksActivity.class);
@@ -293,7 +293,7 @@ public class BibliaTest {
 		CapitolActivity c = urmatoarea(b, CapitolActivity.class);
 		assertEquals("Geneza", c.getTitle());
 		assertEquals(1, pager(c).getCurrentItem());
-		assertEquals(LINIA_GENEZA_2_1, pagina(c, 1).getAdapter().getItem(0));
+		assertEquals("1 Text de proba: Geneza, capitolul 2, versetul 1.", pagina(c, 1).getAdapter().getItem(0));
 	}
 
 	@Test
