@@ -102,7 +102,12 @@ public class CapitolActivity extends Activity {
 			InputStream ims = getAssets().open(new String(tipTestament+numarCarte+".xml"));
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-			Document doc = dBuilder.parse(ims);
+			Document doc;
+			try {
+				doc = dBuilder.parse(ims);
+			} finally {
+				ims.close();
+			}
 
 			// Merges adjacent text nodes so getTextContent sees each chapter as continuous text.
 			doc.getDocumentElement().normalize();

@@ -140,15 +140,17 @@ public class ListBookmarkAdapter extends ArrayAdapter<Bookmark> {
 						
 						// load the old list;
 						String [] bookmarksOld = ListCapitolAdapter.loadArray("bookmark", cxt);
-						// Sized for exactly one removal, so the stored array must hold the clicked
-						// entry once and every entry must parse.
-						String [] bookmarksNew = new String[bookmarksOld.length-1];
-						int i = 0;
-						ArrayList<Bookmark> listBooks = BookmarksActivity.parseBookmarks(bookmarksOld);
-						for (Bookmark b : listBooks){
+						// Each stored string is parsed alone, so one that does not parse is kept and
+						// the clicked entry is removed once, if it is still stored.
+						ArrayList<String> bookmarksNew = new ArrayList<String>();
+						boolean sters = false;
+						for (String s : bookmarksOld){
+							ArrayList<Bookmark> listBooks = BookmarksActivity.parseBookmarks(new String[] {s});
+							Bookmark b = listBooks.isEmpty() ? null : listBooks.get(0);
 							// An entry matches only if all seven fields are equal, so a bookmark
 							// is identified by its full content rather than by its row position.
-							if (b.numar.equals(item.numar) &&
+							if (!sters && b != null &&
+									b.numar.equals(item.numar) &&
 									b.pattern.equals(item.pattern) &&
 									b.text.equals(item.text) &&
 									b.tipTestament.equals(item.tipTestament) &&
@@ -157,15 +159,12 @@ public class ListBookmarkAdapter extends ArrayAdapter<Bookmark> {
 									b.pozitie == item.pozitie
 									)
 							{
-							
+							sters = true;
 							continue;
 							}
 							else {
 								
-								// indexOf finds the first parsed entry equal to b; with no equals
-								// override that is b itself, so its original string is copied
-								// unchanged.
-								bookmarksNew[i++] = bookmarksOld[listBooks.indexOf(b)];
+								bookmarksNew.add(s);
 							}
 							
 							
@@ -174,9 +173,9 @@ public class ListBookmarkAdapter extends ArrayAdapter<Bookmark> {
 						
 						// Storage is written first, so the list shown below is rebuilt from what
 						// was saved.
-						ListCapitolAdapter.saveArray(bookmarksNew, "bookmark", cxt);
+						ListCapitolAdapter.saveArray(bookmarksNew.toArray(new String[0]), "bookmark", cxt);
 						
-						ArrayList<Bookmark> listBooksNew = BookmarksActivity.parseBookmarks(bookmarksNew);
+						ArrayList<Bookmark> listBooksNew = BookmarksActivity.parseBookmarks(bookmarksNew.toArray(new String[0]));
 	
 						adapter.items = listBooksNew;
 						

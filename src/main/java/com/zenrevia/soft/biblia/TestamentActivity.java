@@ -86,7 +86,11 @@ public class TestamentActivity extends Activity {
 			InputStream ims = getAssets().open("biblia.xml");
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
-			doc = dBuilder.parse(ims);
+			try {
+				doc = dBuilder.parse(ims);
+			} finally {
+				ims.close();
+			}
 			// Normalizing merges adjacent text nodes so the DOM tree is consistent before it is
 			// walked.
 			doc.getDocumentElement().normalize();

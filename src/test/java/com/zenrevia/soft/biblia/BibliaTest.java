@@ -298,11 +298,13 @@ public class BibliaTest {
 
 	@Test
 	public void stergereaSemnuluiDeCarte() {
-		salveaza("Lumina/1/0/Geneza/vechiul_/0/2", "Drum/3/1/Marcu/noul_/1/0");
+		salveaza("scurt", "Lumina/1/0/Geneza/vechiul_/0/2", "Drum/3/1/Marcu/noul_/1/0");
 		BookmarksActivity b = semneDeCarte();
 		ListView lv = (ListView) b.findViewById(R.id.id_lista_bookmarks);
-		lv.getAdapter().getView(0, null, lv).findViewById(R.id.delete_bookmark).performClick();
-		assertArrayEquals(new String[] {"Drum/3/1/Marcu/noul_/1/0"}, semneSalvate());
+		View sterge = lv.getAdapter().getView(0, null, lv).findViewById(R.id.delete_bookmark);
+		sterge.performClick();
+		sterge.performClick();
+		assertArrayEquals(new String[] {"scurt", "Drum/3/1/Marcu/noul_/1/0"}, semneSalvate());
 		assertEquals(1, lv.getAdapter().getCount());
 		assertEquals("Drum", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.text)).getText().toString());
 	}
