@@ -142,7 +142,7 @@ public class ListBookmarkAdapter extends ArrayAdapter<Bookmark> {
 						String [] bookmarksOld = ListCapitolAdapter.loadArray("bookmark", cxt);
 						// Each stored string is parsed alone, so one that does not parse is kept and
 						// the clicked entry is removed once, if it is still stored.
-						ArrayList<String> bookmarksNew = new ArrayList<String>();
+						ArrayList<String> pastrate = new ArrayList<String>();
 						boolean sters = false;
 						for (String s : bookmarksOld){
 							ArrayList<Bookmark> listBooks = BookmarksActivity.parseBookmarks(new String[] {s});
@@ -164,18 +164,19 @@ public class ListBookmarkAdapter extends ArrayAdapter<Bookmark> {
 							}
 							else {
 								
-								bookmarksNew.add(s);
+								pastrate.add(s);
 							}
 							
 							
 						}
 									
 						
+						String [] bookmarksNew = pastrate.toArray(new String[0]);
 						// Storage is written first, so the list shown below is rebuilt from what
 						// was saved.
-						ListCapitolAdapter.saveArray(bookmarksNew.toArray(new String[0]), "bookmark", cxt);
+						ListCapitolAdapter.saveArray(bookmarksNew, "bookmark", cxt);
 						
-						ArrayList<Bookmark> listBooksNew = BookmarksActivity.parseBookmarks(bookmarksNew.toArray(new String[0]));
+						ArrayList<Bookmark> listBooksNew = BookmarksActivity.parseBookmarks(bookmarksNew);
 	
 						adapter.items = listBooksNew;
 						
