@@ -19,10 +19,9 @@ public class Bookmark {
 	}
 	
 	/**
-	 * Joins text, pattern, title and page with spaces; a null text becomes "null" through
-	 * String.valueOf.
+	 * Joins text, pattern, title and page with spaces; a null text becomes "null".
 	 */
 	public String toString(){
-		return new StringBuilder(String.valueOf(text)).append(" ").append(pattern).append(" ").append(titlu).append(" ").append(pagenr).toString();
+		return text+" "+pattern+" "+titlu+" "+pagenr;
 	}
 }
