@@ -99,7 +99,7 @@ public class CapitolActivity extends Activity {
 	private void readCapitole(String numarCarte, String titluCarte, String tipTestament){
 		try {
 
-			InputStream ims = getAssets().open(new String(tipTestament+numarCarte+".xml"));
+			InputStream ims = getAssets().open(tipTestament+numarCarte+".xml");
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			Document doc;
@@ -126,8 +126,6 @@ public class CapitolActivity extends Activity {
 				}
 
 			}
-
-			return;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -253,7 +251,7 @@ public class CapitolActivity extends Activity {
 		@Override
 		public String getPageTitle(int position) {
 			// Titles are 1-based: position 0 shows "Capitolul 1".
-			return new String("Capitolul "+Integer.toString(position+1));
+			return "Capitolul "+Integer.toString(position+1);
 		}
 
 		@Override
