@@ -188,9 +188,9 @@ public class CapitolActivity extends Activity {
 			et.setInputType(InputType.TYPE_CLASS_NUMBER);
 			ll.addView(et);
 
-			Button b1 = new Button(this);
-			b1.setText("OK");
-			b1.setOnClickListener(new View.OnClickListener() {
+			Button btnOk = new Button(this);
+			btnOk.setText("OK");
+			btnOk.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v)	{
 					// An empty field dismisses the dialog, but the code below still runs with ci =
 					// 0 and moves to the first chapter.
@@ -210,16 +210,16 @@ public class CapitolActivity extends Activity {
 					dialog.dismiss();
 				}
 			});
-			ll.addView(b1);
+			ll.addView(btnOk);
 
-			Button b3 = new Button(this);
-			b3.setText("Anulare");
-			b3.setOnClickListener(new View.OnClickListener() {
+			Button btnAnulare = new Button(this);
+			btnAnulare.setText("Anulare");
+			btnAnulare.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v)	{
 					dialog.dismiss();
 				}
 			});
-			ll.addView(b3);
+			ll.addView(btnAnulare);
 
 			dialog.setContentView(ll);
 			dialog.show();
