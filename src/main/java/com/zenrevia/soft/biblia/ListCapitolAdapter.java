@@ -46,15 +46,15 @@ public class ListCapitolAdapter extends ArrayAdapter<String> {
 
 	@Override
 	public int getItemViewType (int position) {
-		boolean e = false;
+		boolean marcat = false;
 		String[] bookmarks = loadArray("bookmark", cxt);
 		ArrayList<Bookmark> listBooks = BookmarksActivity.parseBookmarks(bookmarks);
 		for (Bookmark b : listBooks) {
 			if (numar.equals(b.numar) && carte.equals(b.titlu) && tip.equals(b.tipTestament) && pagenr==b.pagenr && position==b.pozitie) {
-				e = true;
+				marcat = true;
 			}
 		}
-		return e?1:0;
+		return marcat?1:0;
 	}
 
 	@Override
@@ -72,7 +72,6 @@ public class ListCapitolAdapter extends ArrayAdapter<String> {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final int pos = position;
 		int type = getItemViewType(position);
 
 		// A recycled convertView already has the layout for this type, because getItemViewType and
@@ -124,7 +123,7 @@ public class ListCapitolAdapter extends ArrayAdapter<String> {
 			}
 			// Add bookmark
 			text.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					final Dialog dialog = new Dialog(cxt);
 
@@ -136,15 +135,15 @@ public class ListCapitolAdapter extends ArrayAdapter<String> {
 					ImageButton ib1 = (ImageButton) dialog.findViewById(R.id.bookmark1);
 					ib1.setTag("1");
 					// Each button's tag becomes the pattern field of the saved bookmark.
-					ib1.setOnClickListener(new MyOnClickListener(et, dialog, pos));
+					ib1.setOnClickListener(new MyOnClickListener(et, dialog, position));
 
 					ImageButton ib2 = (ImageButton) dialog.findViewById(R.id.bookmark2);
 					ib2.setTag("2");
-					ib2.setOnClickListener(new MyOnClickListener(et, dialog, pos));
+					ib2.setOnClickListener(new MyOnClickListener(et, dialog, position));
 
 					ImageButton ib3 = (ImageButton) dialog.findViewById(R.id.bookmark3);
 					ib3.setTag("3");
-					ib3.setOnClickListener(new MyOnClickListener(et, dialog, pos));
+					ib3.setOnClickListener(new MyOnClickListener(et, dialog, position));
 
 					// if button is clicked, close the custom dialog
 					Button cancel = (Button) dialog.findViewById(R.id.cancel_button);
@@ -179,9 +178,8 @@ public class ListCapitolAdapter extends ArrayAdapter<String> {
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
-			ImageButton ib = (ImageButton)arg0;
 			if (et.getText().toString()==null || et.getText().toString().trim().equals("")) {
 				final Dialog dialog = new Dialog(cxt);
 				dialog.setTitle(cxt.getString(R.string.titlu_eroare_dialog_bookmark));
@@ -206,7 +204,7 @@ public class ListCapitolAdapter extends ArrayAdapter<String> {
 				// Fields are joined with "/", so any "/" in the name becomes "|" to keep the field
 				// count fixed. Example: name "a/b", tag 2, page 0, position 5 gives
 				// "a|b/2/<numar>/<carte>/<tip>/0/5".
-				bookmarksNew[bookmarksOld.length] = et.getText().toString().replace("/", "|")+"/"+ib.getTag().toString()+"/"+numar+"/"+carte+"/"+tip+"/"+pagenr+"/"+position;
+				bookmarksNew[bookmarksOld.length] = et.getText().toString().replace("/", "|")+"/"+v.getTag().toString()+"/"+numar+"/"+carte+"/"+tip+"/"+pagenr+"/"+position;
 				saveArray(bookmarksNew, "bookmark", cxt);
 				// Redraws the rows so the new bookmark picks up view type 1 and its pattern image.
 				adapter.notifyDataSetChanged();

@@ -63,9 +63,9 @@ public class TestamentActivity extends Activity {
 		ListItemAdapter listAdapter = new ListItemAdapter(this, R.layout.simple_list_item, listaCarti);
 		list.setAdapter(listAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(cxt, CapitolActivity.class);
-				ListItemCarte itemCarte = (ListItemCarte) list.getItemAtPosition(arg2);
+				ListItemCarte itemCarte = (ListItemCarte) list.getItemAtPosition(position);
 				intent.putExtra(TITLU_CARTE, itemCarte.titlu);
 				intent.putExtra(NUMAR_CARTE, itemCarte.numar);
 				intent.putExtra(TIP_TESTAMENT, itemCarte.tipTestament);
