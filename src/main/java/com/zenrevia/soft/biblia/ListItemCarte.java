@@ -8,10 +8,10 @@ public class ListItemCarte {
 	public String titlu; 
 	public String tipTestament;
 	
-	public ListItemCarte(String n, String t, String tt) {
-		numar = n;
-		titlu = t;
-		tipTestament = tt;
+	public ListItemCarte(String numar, String titlu, String tipTestament) {
+		this.numar = numar;
+		this.titlu = titlu;
+		this.tipTestament = tipTestament;
 	}
 	
 	@Override
