@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 /**
  * Asks the reader to rate the app once it has been launched LANSARI_MINIME times and ZILE_MINIME
@@ -27,7 +28,7 @@ public class AppRater {
 			primaLansare = System.currentTimeMillis();
 		prefs.edit().putInt("numar_lansari", lansari).putLong("data_prima_lansare", primaLansare).commit();
 
-		if (lansari < LANSARI_MINIME || System.currentTimeMillis() < primaLansare + ZILE_MINIME * 24L * 60 * 60 * 1000)
+		if (lansari < LANSARI_MINIME || System.currentTimeMillis() < primaLansare + ZILE_MINIME * DateUtils.DAY_IN_MILLIS)
 			return;
 
 		new AlertDialog.Builder(cxt)
