@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BibliaTest {
 
-	// --- helpers: the app's own screens, reached through the intents that it starts ---
+	// The app's own screens, reached through the intents that it starts.
 
 	private static <T extends View> T gaseste(View v, Class<T> clasa, String text) {
 		if (clasa.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString())))
@@ -134,8 +134,6 @@ public class BibliaTest {
 		return dialog;
 	}
 
-	// --- one test a job ---
-
 	@Test
 	public void pornireaArataTreiButoaneSiNumaraLansarea() {
 		MainActivity m = main();
@@ -196,7 +194,7 @@ public class BibliaTest {
 	}
 
 	@Test
-	public void cartea_seDeschidePeCapitole() {
+	public void carteaSeDeschidePeCapitole() {
 		CapitolActivity c = geneza();
 		assertEquals("Geneza", c.getTitle());
 		PagerAdapter pa = pager(c).getAdapter();
@@ -317,8 +315,6 @@ public class BibliaTest {
 			assertTrue(a.isFinishing());
 		}
 	}
-
-	// --- the rules that the jobs rest on ---
 
 	@Test
 	public void parseBookmarksLasaDeoparteIntrarileScurteSiCitesteNumereleGresiteCa0() {
