@@ -123,7 +123,7 @@ public class ListCapitolAdapter extends ArrayAdapter<String> {
 			}
 			// Add bookmark
 			text.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
+				public void onClick(View view) {
 
 					final Dialog dialog = new Dialog(cxt);
 
@@ -178,7 +178,7 @@ public class ListCapitolAdapter extends ArrayAdapter<String> {
 		}
 
 		@Override
-		public void onClick(View v) {
+		public void onClick(View view) {
 
 			if (et.getText().toString()==null || et.getText().toString().trim().equals("")) {
 				final Dialog dialog = new Dialog(cxt);
@@ -204,7 +204,7 @@ public class ListCapitolAdapter extends ArrayAdapter<String> {
 				// Fields are joined with "/", so any "/" in the name becomes "|" to keep the field
 				// count fixed. Example: name "a/b", tag 2, page 0, position 5 gives
 				// "a|b/2/<numar>/<carte>/<tip>/0/5".
-				bookmarksNew[bookmarksOld.length] = et.getText().toString().replace("/", "|")+"/"+v.getTag().toString()+"/"+numar+"/"+carte+"/"+tip+"/"+pagenr+"/"+position;
+				bookmarksNew[bookmarksOld.length] = et.getText().toString().replace("/", "|")+"/"+view.getTag().toString()+"/"+numar+"/"+carte+"/"+tip+"/"+pagenr+"/"+position;
 				saveArray(bookmarksNew, "bookmark", cxt);
 				// Redraws the rows so the new bookmark picks up view type 1 and its pattern image.
 				adapter.notifyDataSetChanged();
